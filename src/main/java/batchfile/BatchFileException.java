@@ -1,0 +1,8 @@
+package batchfile;
+
+public class BatchFileException extends Exception {
+	public BatchFileException(String message)
+	{
+		super(message);
+	}
+}

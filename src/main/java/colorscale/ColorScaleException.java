@@ -1,0 +1,9 @@
+package colorscale;
+
+public class ColorScaleException extends Exception
+{
+	public ColorScaleException(String message)
+	{
+		super(message);
+	}
+}

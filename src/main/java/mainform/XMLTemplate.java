@@ -1,0 +1,4 @@
+package mainform;
+
+public class XMLTemplate {
+}

@@ -1,0 +1,7 @@
+package module;
+
+public interface IPartialParamsDlgPanel {
+    IAnalysisParameters extractParameters();
+
+    void setParameters(ICommonParameters[] params);
+}

@@ -1,0 +1,7 @@
+package profiles;
+
+public class AttributeNames
+{
+  public static final String NAME   = "name";
+  public static final String TYPE   = "type";
+}
