@@ -410,7 +410,7 @@ public class AppSettings {
     public String getLogoImageNameRAW() {
 
         logger.debug("getting logo image");
-        URL url = URL.class.getResource("/images/splash/itools_logo.png");
+        URL url = AppSettings.class.getResource("/images/splash/itools_logo.png");
         if (url == null) {
             logger.debug("url = null");
         } else {

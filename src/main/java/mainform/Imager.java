@@ -35,7 +35,7 @@ public class Imager {
         if(!area.isValid()) name+="i";
 
         name="/images/areas/"+name+".png";
-        return URL.class.getResource(name);
+        return Imager.class.getResource(name);
     }
 
     /**
@@ -83,7 +83,7 @@ public class Imager {
         else if(group.getStatus()==3) name+="3";
 
         name="/images/areas/"+name+".png";
-        return URL.class.getResource(name);
+        return Imager.class.getResource(name);
     }
 
     /**
@@ -136,7 +136,7 @@ public class Imager {
         else name="unknown";
         
         name = "/images/features/" + name + ".png";
-        return URL.class.getResource(name);
+        return Imager.class.getResource(name);
     }
 
     /**
@@ -189,13 +189,13 @@ public class Imager {
             case 4: name="/images/filters/d"; break;
             case 5: name="/images/filters/e"; break;
             case 6: name="/images/filters/f"; break;
-            default: return URL.class.getResource("/images/empty.png");
+            default: return Imager.class.getResource("/images/empty.png");
         }
 
         if(grey) name+="g";
         name+=".png";
 
-        return URL.class.getResource(name);
+        return Imager.class.getResource(name);
     }
 
     /**
@@ -218,7 +218,7 @@ public class Imager {
             case 3: name="/images/menu/user_group3.png"; break;
         }
 
-        return URL.class.getResource(name);
+        return Imager.class.getResource(name);
     }
 
 	public static void setCommLayer(CommLayerInterface comm_layer){

@@ -370,9 +370,9 @@ public class ModelInfo implements SerializableObject, IconTreeNode
   */
   public ImageIcon getIcon()
   { if(ModelType==MT_ASSEMBLY)
-      return new ImageIcon(URL.class.getResource("/images/buttons/asm.png"));
+      return new ImageIcon(ModelInfo.class.getResource("/images/buttons/asm.png"));
     else
-      return new ImageIcon(URL.class.getResource("/images/buttons/part.png"));
+      return new ImageIcon(ModelInfo.class.getResource("/images/buttons/part.png"));
   }
 
   /**

@@ -78,6 +78,7 @@ public class CSydaNexAnalysisParams extends CMeshSizeAnalysisParams {
 
     public ISolidRelatedParameters addSolidRelatedParams() {
         CMinDistSolidRelatedParams srp = new CMinDistSolidRelatedParams();
+        SolidRelatedParams.add(srp);
         return srp;
     }
 

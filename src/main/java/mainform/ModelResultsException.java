@@ -1,0 +1,8 @@
+package mainform;
+
+public class ModelResultsException extends Exception {
+
+    public ModelResultsException(String message) {
+        super(message);
+    }
+}

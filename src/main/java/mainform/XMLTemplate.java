@@ -1,4 +1,0 @@
-package mainform;
-
-public class XMLTemplate {
-}
