@@ -245,6 +245,7 @@ public class AppearanceForm extends javax.swing.JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
+        Settings.getHandle().loadSettings();
         /* Set the Nimbus look and feel */
         //<editor-fold defaultstate="collapsed" desc=" Look and feel setting code (optional) ">
         /* If Nimbus is not available, stay with the default look and feel. */

@@ -160,7 +160,8 @@ public class LicenseChooserForm extends JDialog
     * @param args the command line arguments
     */
     public static void main(String args[])
-    { java.awt.EventQueue.invokeLater(new Runnable() 
+    { Settings.getHandle().loadSettings();
+      java.awt.EventQueue.invokeLater(new Runnable() 
       { public void run() 
         { new LicenseChooserForm().setVisible(true);
         }

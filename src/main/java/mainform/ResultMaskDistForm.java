@@ -123,6 +123,7 @@ public class ResultMaskDistForm extends javax.swing.JDialog {
   * @param args the command line arguments
   */
   public static void main(String args[]) {
+    Settings.getHandle().loadSettings();
     java.awt.EventQueue.invokeLater(new Runnable() {
       public void run() {
         new ResultMaskDistForm(new javax.swing.JFrame(), true).setVisible(true);

@@ -521,7 +521,9 @@ public class ResultTreeTableModel extends MFAbstractTreeTableModel implements MF
             rows = null;
 
         fireTreeTableRowsChanged(this, rows, new int[] { column });
-        PropertyTable.update();
+        if (PropertyTable != null) {
+            PropertyTable.update();
+        }
     }
 
     /**

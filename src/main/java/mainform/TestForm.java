@@ -113,6 +113,7 @@ public class TestForm extends JFrame
 
     public static void main(String args[])
     {
+        Settings.getHandle().loadSettings();
         EventQueue.invokeLater(new Runnable()
         {
 
