@@ -51,6 +51,7 @@ public class CreoStandIn {
     /** Key list of areas announced as added by the last results_changed notification, until they are loaded. */
     String PendingAdded;
     private Vector<ServerSocket> Listeners = new Vector<ServerSocket>();
+    private Vector<String> Calls = new Vector<String>();
 
     public CreoStandIn(String[] args) {
         String parts = null;
@@ -174,8 +175,9 @@ public class CreoStandIn {
         }
     }
 
-    /** Prints one line of the call log. */
+    /** Prints one line of the call log, and keeps it. */
     synchronized void log(String line) {
+        Calls.add(line);
         System.out.println(line);
         System.out.flush();
     }
@@ -202,6 +204,11 @@ public class CreoStandIn {
 
     public Vector<Model> getModels() {
         return Models;
+    }
+
+    /** @return the call log, one line per call */
+    public Vector<String> getCalls() {
+        return Calls;
     }
 
     public static void main(String[] args) throws IOException {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Color;
 import java.io.File;
 
+import mainform.TestSetup;
+
 import org.junit.Test;
 
 public class ColorScaleListTest {
 
     @Test
     public void savedScalesLoadBackWithTheirPoints() throws Exception {
+        TestSetup.start();
         ColorScaleList list = new ColorScaleList();
         list.createDefaultScale();
         CommonColorScale warm = new CommonColorScale("Warm");
