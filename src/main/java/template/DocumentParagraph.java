@@ -128,7 +128,7 @@ public class DocumentParagraph extends DocumentElement{
 		// paragraph font and alignment
 		ParagraphFont=DocumentFont.parseFontNode(node,parent_font);
 		Align=DocumentAlign.parseAlignNode(node);
-		Leading=ParagraphFont.size()*1.5f;
+		Leading=ParagraphFont.getSize()*1.5f;
 
 		NamedNodeMap map=node.getAttributes();
 		Node leading=map.getNamedItem(AttributeNames.LEADING);

@@ -73,11 +73,11 @@ public class ResultsWrapper{
 	}
 
 	public static void addAreaScreenshot(CommonResult area,int width,int height,String file,String description){
-		AreaScreenshots.put(new Integer(area.getKeyIndex()),new String[]{file,description});
+		AreaScreenshots.put(Integer.valueOf(area.getKeyIndex()),new String[]{file,description});
 	}
 
 	public static void removeAreaScreenshot(CommonResult area){
-		AreaScreenshots.remove(new Integer(area.getKeyIndex()));
+		AreaScreenshots.remove(Integer.valueOf(area.getKeyIndex()));
 	}
 
 	static void clearAreaScreenshots(){
@@ -227,9 +227,10 @@ public class ResultsWrapper{
 				return withUnit(data.getParameterByName(param,decimal_places),data.isWithUnit(param));
 			}
 
-			if(name.equalsIgnoreCase("group_name")) return getGroup(name).getName();
-			if(name.equalsIgnoreCase("group_note")) return getGroup(name).getNote();
-			if(name.equalsIgnoreCase("group_status")) return Translator.areaStatusToString(getGroup(name).getStatus());
+			// no group for the data not related to any group
+			if(name.equalsIgnoreCase("group_name")) return (ContextGroup==null) ? "" : ContextGroup.getName();
+			if(name.equalsIgnoreCase("group_note")) return (ContextGroup==null) ? "" : ContextGroup.getNote();
+			if(name.equalsIgnoreCase("group_status")) return (ContextGroup==null) ? "" : Translator.areaStatusToString(ContextGroup.getStatus());
 
 			if(name.equalsIgnoreCase("area_name")) return getArea(name).getName();
 			if(name.equalsIgnoreCase("area_distance")) return withUnit(Utilities.formatDouble(getArea(name).getDistance(),decimal_places),true);
@@ -238,7 +239,7 @@ public class ResultsWrapper{
 			if(name.equalsIgnoreCase("area_size")) return Integer.toString(getArea(name).getSize());
 			if(name.equalsIgnoreCase("area_filter")) return getArea(name).getFilterString();
 			if(name.equalsIgnoreCase("area_screenshot_description")){
-				String[] screenshot=(String[])AreaScreenshots.get(new Integer(getArea(name).getKeyIndex()));
+				String[] screenshot=(String[])AreaScreenshots.get(Integer.valueOf(getArea(name).getKeyIndex()));
 				return (screenshot==null) ? "" : screenshot[1];
 			}
 			if(name.toLowerCase().startsWith("area_param:")){
@@ -271,11 +272,11 @@ public class ResultsWrapper{
 		try{
 			if(name.equalsIgnoreCase("color_scale")) return ColorScaleImageName;
 			if(name.equalsIgnoreCase("area_screenshot")){
-				String[] screenshot=(String[])AreaScreenshots.get(new Integer(getArea(name).getKeyIndex()));
+				String[] screenshot=(String[])AreaScreenshots.get(Integer.valueOf(getArea(name).getKeyIndex()));
 				return (screenshot==null) ? "" : screenshot[0];
 			}
 			if(name.equalsIgnoreCase("area_icon")) return Imager.getAreaIconURI(getArea(name),0);
-			if(name.equalsIgnoreCase("group_icon")) return Imager.getGroupIconURI(getGroup(name),0);
+			if(name.equalsIgnoreCase("group_icon")) return (ContextGroup==null) ? "" : Imager.getGroupIconURI(ContextGroup,0);
 			if(name.equalsIgnoreCase("feature_icon")) return Imager.getFeatureIconURI(getFeature(name));
 		}
 		catch(CommLayerException e){
@@ -289,12 +290,6 @@ public class ResultsWrapper{
 		if(!unit || Unit.equals(""))
 			return value;
 		return value+" "+Unit;
-	}
-
-	private static CommonGroup getGroup(String name) throws XMLTemplateException{
-		if(ContextGroup==null)
-			throw new XMLTemplateException("Variable "+name+" used outside of groups element.");
-		return ContextGroup;
 	}
 
 	// context subarea, or context area if there is no subarea

@@ -85,13 +85,13 @@ public class VarReference{
 	 */
 	public Image getImageValue() throws XMLTemplateException{
 		String file=getImageFile();
-		if(file.equals("") || !new File(file).exists()){
+		if(file.equals("")){
 			logger.debug("no image for variable "+Name);
 			return null;
 		}
 		try{
 			Image result=Image.getInstance(file);
-			if(result.plainWidth()>MaxImageWidth || result.plainHeight()>MaxImageHeight)
+			if(result.getPlainWidth()>MaxImageWidth || result.getPlainHeight()>MaxImageHeight)
 				result.scaleToFit(MaxImageWidth,MaxImageHeight);
 			return result;
 		}
@@ -124,14 +124,16 @@ public class VarReference{
 		return (String[])UsedImages.toArray(new String[0]);
 	}
 
-	// file of the image of an image variable ("" if there is no image)
+	// file of the image of an image variable ("" if there is no image file)
 	private String getImageFile() throws XMLTemplateException{
+		String file;
 		if(!User)
-			return ResultsWrapper.getImageVariable(Name);
-		if(!(UserVars.get(Name) instanceof UserScreenshot))
+			file=ResultsWrapper.getImageVariable(Name);
+		else if(UserVars.get(Name) instanceof UserScreenshot)
+			file=((UserScreenshot)UserVars.get(Name)).getImageFile();
+		else
 			throw new XMLTemplateException("User variable "+Name+" is not a screenshot.");
-		String file=((UserScreenshot)UserVars.get(Name)).getImageFile();
-		return (file==null) ? "" : file;
+		return new File(file).exists() ? file : "";
 	}
 
 	static void clearUserVars(){

@@ -227,9 +227,12 @@ public class XMLTemplate{
 	public void createPDFReport(String path,String file) throws XMLTemplateException{
 		Rectangle size=getPageSize(PageFormat);
 		Document document=new Document(size,LeftMargin,RightMargin,TopMargin,BottomMargin);
-		VarReference.setMaxImageSize(size.width()-LeftMargin-RightMargin,size.height()-TopMargin-BottomMargin);
+		VarReference.setMaxImageSize(size.getWidth()-LeftMargin-RightMargin,size.getHeight()-TopMargin-BottomMargin);
 		try{
 			PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(path+file+".pdf"));
+
+			// images stay in template order even when they move to the next page
+			writer.setStrictImageSequence(true);
 
 			// header and footer on every page
 			writer.setPageEvent(new PdfPageEventHelper(){
