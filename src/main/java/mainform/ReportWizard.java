@@ -1606,6 +1606,7 @@ public class ReportWizard extends javax.swing.JDialog {
 			// save the color scale image
 			String sep = System.getProperty( "file.separator" );
 			String color_scale_file = getTmpImageDir()+sep+"color_scale.png";
+			(new File( getTmpImageDir() )).mkdir();
 			try {
 				createColorScaleImage(color_scale_file);
 			} catch (IOException e) {
