@@ -83,10 +83,6 @@ public class XMLTemplate{
 	public XMLTemplate(String uri,ModelResults results) throws XMLTemplateException{
 		try{
 			DOMParser parser=new DOMParser();
-			// do not resolve external entities or DTDs
-			parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
-			parser.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
-			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",false);
 			try(FileInputStream fis=new FileInputStream(new File(uri))){
 				parser.parse(new InputSource(fis));
 			}
