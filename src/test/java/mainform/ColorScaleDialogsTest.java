@@ -108,7 +108,7 @@ public class ColorScaleDialogsTest {
         click(editor, "ExportMenuItem");
         JDialog export = dialog(Translator.translate("ColorScaleExportWindowTitle"));
         ColorScaleDialogsTest.<AbstractButton>field(export, "mCurrentButton").setSelected(true);
-        File file = new File(TestSetup.TMP_DIR, "warm.csf");
+        final File file = new File(TestSetup.TMP_DIR, "warm.csf");
         file.delete();
         new File(TestSetup.TMP_DIR).mkdirs();
         ColorScaleDialogsTest.<JTextField>field(export, "mFileEdit").setText(file.getPath().replace(".csf", ""));
@@ -121,9 +121,9 @@ public class ColorScaleDialogsTest {
         ColorScaleEditor importer = new ColorScaleEditor(null, true, other);
         click(importer, "ImportMenuItem");
         final JFileChooser chooser = (JFileChooser) dialog(null).getContentPane().getComponent(0);
-        chooser.setSelectedFile(file);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                chooser.setSelectedFile(file);
                 chooser.approveSelection();
             }
         });
