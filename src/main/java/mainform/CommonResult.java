@@ -375,6 +375,7 @@ public abstract class CommonResult
             Position[i] = area.Position[i];
         }
         SortIndex = area.SortIndex;
+        ResultParams = area.ResultParams;
         Features.clear();
         Iterator i = area.Features.iterator();
         while (i.hasNext()) {
