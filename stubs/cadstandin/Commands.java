@@ -161,11 +161,13 @@ class Commands {
                 return ok(s);
             case "OpenFile":
                 s = "*canceled*";
-                String extension = inline.split(";", 2)[0].replace("*", "");
+                // the filter is one or more patterns joined by commas, e.g. "*.prt,*.asm"
+                String[] extensions = inline.split(";", 2)[0].replace("*", "").split(",");
                 for (Model model : StandIn.Models) {
-                    if (model != Target && model.Name.toLowerCase().endsWith(extension.toLowerCase())) {
-                        s = model.Path;
-                        break;
+                    for (String extension : extensions) {
+                        if (model != Target && s.equals("*canceled*") && model.Name.toLowerCase().endsWith(extension.toLowerCase())) {
+                            s = model.Path;
+                        }
                     }
                 }
                 Out.writeString(s);

@@ -188,11 +188,13 @@ public class CreoStandIn {
         return model != null && model.Open ? model : null;
     }
 
-    /** @return the known model with the name (or path), null if none */
+    /** @return the known model with the name (or path, or name without extension as SaveModel and CloseModel
+     *  give it beside the type), null if none */
     Model findModel(String name) {
         String file = new File(name.replace('\\', '/')).getName();
         for (Model model : Models) {
             if (model.Name.equalsIgnoreCase(file) || model.Path.equals(name)) return model;
+            if (model.Name.toLowerCase().startsWith(file.toLowerCase() + ".") && file.indexOf('.') < 0) return model;
         }
         return null;
     }
