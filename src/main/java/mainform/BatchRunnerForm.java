@@ -83,6 +83,7 @@ public class BatchRunnerForm extends javax.swing.JDialog implements AnalysisPerf
                 mRunButton.setText(Translator.translate("BatchFileRunnerRunLabel"));
                 mRunButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/buttons/start.png")));
                 AnalysisPerformed = true;
+                AnalysisRunning = false;
                 CloseWhenFinished = mCloseFinishBox.isSelected();
                 if ( closeWhenFinished() )
                 {
@@ -559,6 +560,7 @@ public class BatchRunnerForm extends javax.swing.JDialog implements AnalysisPerf
             mRunButton.setText(Translator.translate("BatchFileRunnerStopLabel"));
             mRunButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/buttons/stop.png")));
             StoppingAnalysis = false;
+            AnalysisPerformed = false;
 
             CurrentBatchFile = 0;
             CurrentAnalysis = 0;
