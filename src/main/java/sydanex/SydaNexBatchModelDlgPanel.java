@@ -295,6 +295,7 @@ public class SydaNexBatchModelDlgPanel extends JPanel implements IBatchModelDlgP
     RestrictionButton.setEnabled(model_loaded);
     
     eAssemblyName.setEnabled(!is_assembly);
+    ePartToCompare.setEnabled(!is_assembly);
     butPTCLoad.setEnabled(!is_assembly);
 
     if (is_assembly)
