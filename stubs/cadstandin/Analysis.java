@@ -2,7 +2,7 @@
  * A plain stand-in, not a geometry engine: part of the program that plays Creo with the 3DCaliper engine inside it
  * on loopback, for the UI's connection method `exe`. Makes the areas of an analysis result from the module and
  * the parameter string the UI sent (module.CSerializer format): a few areas per part (per pair of parts for
- * Clearance and Interference) with distances spread between the limits, plain names, sizes, positions and
+ * Clearance and Interference) with distances spread between the limits, plain names, sizes, positions, shapes and
  * related features. Nothing here is computed from geometry.
  */
 package cadstandin;
@@ -21,6 +21,10 @@ class Analysis {
         {"protrusion", "extrude", "Extrude"}, {"cut", "extrude", "Cut"}, {"round", "", "Round"},
         {"hole", "", "Hole"}, {"protrusion", "revolve", "Revolve"}, {"chamfer", "edge", "Chamfer"}};
     private static final String END = "$END$\t";
+    /** Shapes given to the areas in turn, for the shape filters: plain, steep (40 degrees), at an edge (20 degrees,
+     *  normals 97 degrees apart). */
+    private static final String[] SHAPES = {
+        "FromEdge=0\tMinAngle=0.0", "FromEdge=0\tMinAngle=0.7", "FromEdge=1\tMinAngle=0.35\tNormalsDifference=1.7"};
 
     /** @return the tokens of the first parameter block (the analysis parameters) */
     static Map<String, String> firstBlock(String params) {
@@ -141,7 +145,7 @@ class Analysis {
                 area.Distance = result.MinValue + (result.MaxValue - result.MinValue) * (index + 0.5) / count;
                 area.Size = 4 + 3 * index;
                 area.Position = new double[] {10.0 * (index + 1), 5.0 * (index % 3), 2.5 * (index % 2)};
-                area.Params = area_params;
+                area.Params = area_params.replace(SHAPES[0], SHAPES[index % SHAPES.length]);
                 for (Model solid : sets.get(s)) {
                     String[] type = FEATURES[(index + area.Features.size()) % FEATURES.length];
                     RelatedFeature feature = new RelatedFeature();
