@@ -28,7 +28,8 @@ public class TestSetup {
     }
 
     /**
-     * Starts the stand-in with the models given (its first one active) and connects to it.
+     * Starts the stand-in with the models given (its first one active) and connects to it;
+     * arguments starting with "--" (e.g. --unattached=NAME:MODULE) are passed on as they are.
      */
     public static SocketCommLayer connect(String... models) throws Exception {
         start();
@@ -39,7 +40,7 @@ public class TestSetup {
         args[2] = "--dir=" + TMP_DIR;
         args[3] = "--pace=1";
         for (int i = 0; i < models.length; i++) {
-            args[i + 4] = "--model=" + models[i];
+            args[i + 4] = models[i].startsWith("--") ? models[i] : "--model=" + models[i];
         }
         StandIn = new CreoStandIn(args);
         StandIn.start();
