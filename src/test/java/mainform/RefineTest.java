@@ -23,7 +23,7 @@ public class RefineTest {
     public void refinedAreasComeBackThroughTheNotification() throws Exception {
         SocketCommLayer comm_layer = TestSetup.connect("bracket.prt");
         UiDriver.answerMessages();
-        UiDriver.runAnalysis(comm_layer, "ThinWalls", "ResultsName=Walls\tMeshSize=1.0\tLowerLimit=0.5\tUpperLimit=2.0\tGrouping=0\t$END$\t");
+        UiDriver.runAnalysis("ThinWalls", "ResultsName=Walls\tMeshSize=1.0\tLowerLimit=0.5\tUpperLimit=2.0\tGrouping=0\t$END$\t");
         UiDriver.ResultTree tree = new UiDriver.ResultTree(comm_layer);
         UiDriver.edt(() -> tree.load());
         UiDriver.edt(() -> tree.select(1, 2));

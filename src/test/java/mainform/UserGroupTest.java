@@ -59,7 +59,7 @@ public class UserGroupTest {
     public void groupsAreMadeChangedAndDeletedOnBothSides() throws Exception {
         SocketCommLayer comm_layer = TestSetup.connect("bracket.prt");
         UiDriver.answerMessages();
-        UiDriver.runAnalysis(comm_layer, "ThinWalls", "ResultsName=Walls\tMeshSize=1.0\tLowerLimit=0.5\tUpperLimit=2.0\tGrouping=0\t$END$\t");
+        UiDriver.runAnalysis("ThinWalls", "ResultsName=Walls\tMeshSize=1.0\tLowerLimit=0.5\tUpperLimit=2.0\tGrouping=0\t$END$\t");
         UiDriver.ResultTree tree = new UiDriver.ResultTree(comm_layer);
         UiDriver.edt(() -> tree.load());
         cadstandin.Result cad = TestSetup.StandIn.getModel().getActiveResult();
