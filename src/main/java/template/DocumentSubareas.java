@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import mainform.CommonResult;
 
+import org.apache.ecs.html.BR;
 import org.w3c.dom.Node;
 
 /**
@@ -41,6 +42,8 @@ public class DocumentSubareas extends DocumentMacro
 							result.add( ( (DocumentElement) Content.get( j ) ).createObject( ) );
 					}
 					else if( Content.get( j ) instanceof DocumentPageBreak )
+						result.add( Content.get( j ) );
+					else if( Content.get( j ) instanceof DocumentLineBreak )
 						result.add( Content.get( j ) );
 					else if( Content.get( j ) instanceof DocumentMacro )
 					{
@@ -85,6 +88,8 @@ public class DocumentSubareas extends DocumentMacro
 					}
 					else if( Content.get( j ) instanceof DocumentPageBreak )
 						result.add( Content.get( j ) );
+					else if( Content.get( j ) instanceof DocumentLineBreak )
+						result.add( new BR( ).setClear( "all" ) );
 				}
 			}
 		}
