@@ -90,7 +90,7 @@ public class BatchFileRunner {
 
   		try {
 			IAnalysisParameters params = ModuleFactory.getHandle().buildAnalysisParams(bfa, bfm, info);
-  			ModuleFactory.getHandle().updateBatchAnalysisParameters(bfa, info);
+  			ModuleFactory.getHandle().updateBatchAnalysisParameters(bfa, params, info);
 			Comm.runAnalysis4(bfa.getModuleName(), CSerializer.serializeParams(params), BatchFileConversions.buildRestrictInfo(bfm), ColorScale);
 			ProgressThread = new AnalysisThread(performer);
 			ProgressThread.start();

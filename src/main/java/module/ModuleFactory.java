@@ -268,7 +268,7 @@ public class ModuleFactory
 
     public IAnalysisParameters buildAnalysisParams(BatchFileAnalysis bfa, BatchFileModel bfm, ModelInfo info)
     {
-         IAnalysisParameters result = bfa.getParameters();
+         IAnalysisParameters result = ((CMeshSizeAnalysisParams)bfa.getParameters()).createCopy();
          bfm.getParameters().updateParams(result);
 
         if (result instanceof CSydaNexAnalysisParams)
@@ -475,7 +475,7 @@ public class ModuleFactory
           return 1;
      }
 
-     public void updateBatchAnalysisParameters(BatchFileAnalysis bfa, ModelInfo info)
+     public void updateBatchAnalysisParameters(BatchFileAnalysis bfa, IAnalysisParameters analysisParams, ModelInfo info)
      {
          String module = bfa.getModuleName();
          if (module.equals(THIN_WALLS) ||
@@ -483,7 +483,7 @@ public class ModuleFactory
              module.equals(MODEL_COMPARE) ||
              module.equals(THICK_WALLS))
          {
-             CMeshSizeAnalysisParams params = (CMeshSizeAnalysisParams)bfa.getParameters();
+             CMeshSizeAnalysisParams params = (CMeshSizeAnalysisParams)analysisParams;
              info.setIntervalInside(!module.equals(THICK_WALLS));
              if (Utilities.isAZero(params.getMeshSize()))
              {

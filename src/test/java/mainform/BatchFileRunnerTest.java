@@ -15,6 +15,8 @@ import colorscale.CommonColorScale;
 import java.io.File;
 import java.io.FileWriter;
 
+import lorrevio.CMeshSizeAnalysisParams;
+
 import org.junit.Test;
 
 /** A batch file run by BatchFileRunner against the CAD stand-in, model after model, as BatchRunnerForm drives it. */
@@ -74,7 +76,7 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
             + "<analysis module=\"ThinWalls\" ResultsName=\"Walls\" UpperLimit=\"2.0\" keep_open=\"false\" save=\"true\">\n"
             + "  <model SolidFilePath=\"housing.prt\" SolidName=\"housing\"><space_restriction operation=\"Union\">\n"
             + "    <sphere><reference id=\"9\" type=\"Point\" owner_name=\"housing.prt\" owner_type=\"Part\"/><radius value=\"5.0\"/></sphere>\n"
-            + "  </space_restriction></model>\n</analysis>\n"
+            + "  </space_restriction></model>\n  <model SolidFilePath=\"bracket.prt\" SolidName=\"bracket\"/>\n</analysis>\n"
             + "<analysis module=\"NorlaVex\" ResultsName=\"Thick\" keep_open=\"true\" save=\"false\">\n"
             + "  <model SolidFilePath=\"bracket.prt\" SolidName=\"bracket\"/>\n</analysis>\n</caliper_batch>\n");
         out.close();
@@ -82,13 +84,17 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
         CommonColorScale scale = new CommonColorScale("Default");
         scale.initDefaultColorScale();
         Runner = new BatchFileRunner(comm_layer, Batch, scale);
-        synchronized (this) {
-            assertEquals("Ok", Runner.runBatch(0, 0, this));
-            for (int i = 0; i < 20 && !Finished; i++) {
-                wait(1000);
+        for (int run = 0; run < 2; run++) {
+            synchronized (this) {
+                Finished = false;
+                CurrentAnalysis = 0;
+                assertEquals("Ok", Runner.runBatch(0, 0, this));
+                for (int i = 0; i < 20 && !Finished; i++) {
+                    wait(1000);
+                }
             }
+            assertTrue(TestSetup.StandIn.getCalls().toString(), Finished);
         }
-        assertTrue(TestSetup.StandIn.getCalls().toString(), Finished);
 
         assertEquals("Walls", result("housing.prt").getName());
         assertEquals("ThinWalls", result("housing.prt").getModule());
@@ -103,5 +109,17 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
         String calls = TestSetup.StandIn.getCalls().toString();
         assertTrue(calls, calls.contains("RunAnalysis ThinWalls restrictions=1 [Sphere"));
         assertTrue(calls, calls.contains("RunAnalysis NorlaVex restrictions=0"));
+        // each run's parameters hold its own model's solid only, run after run
+        String[] solids = {"housing", "bracket", "bracket", "housing", "bracket", "bracket"};
+        int runs = 0;
+        for (String call : TestSetup.StandIn.getCalls()) {
+            if (call.startsWith("RunAnalysis ") && !call.startsWith("RunAnalysis done")) {
+                assertEquals(call, 1, call.split("ProSolid=").length - 1);
+                assertTrue(call, call.contains("ProSolid=" + solids[runs++] + " "));
+            }
+        }
+        assertEquals(6, runs);
+        // and the suggested mesh size of the first model is not kept for the next ones
+        assertEquals(0, ((CMeshSizeAnalysisParams) Batch.getAnalysis(0).getParameters()).getMeshSize(), 0);
     }
 }
