@@ -477,10 +477,18 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
         StringValue errors = new StringValue();
         String[] modules = null;
         if(Settings.getHandle().getAppSettings().getLicenseQueryOnStartup()) {
-            jw.setAlwaysOnTop(splash, false);
+            try {
+                jw.setAlwaysOnTop(splash, false);
+            }
+            catch(UnsatisfiedLinkError usle)
+            {  }
             LicenseChooserForm licDlg = new LicenseChooserForm(this, true);
             licDlg.setVisible(true);
-            jw.setAlwaysOnTop(splash, true);
+            try {
+                jw.setAlwaysOnTop(splash, true);
+            }
+            catch(UnsatisfiedLinkError usle)
+            {  }
             
             modules = licDlg.getSelectedModules();
         } else {
