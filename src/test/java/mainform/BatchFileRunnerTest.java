@@ -112,7 +112,7 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
         // each run's parameters hold its own model's solid only, run after run
         String[] solids = {"housing", "bracket", "bracket", "housing", "bracket", "bracket"};
         int runs = 0;
-        for (String call : TestSetup.StandIn.getCalls()) {
+        for (String call : TestSetup.StandIn.getCalls().toArray(new String[0])) {
             if (call.startsWith("RunAnalysis ") && !call.startsWith("RunAnalysis done")) {
                 assertEquals(call, 1, call.split("ProSolid=").length - 1);
                 assertTrue(call, call.contains("ProSolid=" + solids[runs++] + " "));
