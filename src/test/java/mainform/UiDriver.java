@@ -91,6 +91,7 @@ public class UiDriver {
                     while (!window.isShowing()) {
                         Thread.sleep(20);
                     }
+                    Thread.sleep(100); // a modal dialog's loop has started (see Seen)
                     SwingUtilities.invokeLater(answer);
                 } catch (InterruptedException e) {
                 }
@@ -132,6 +133,9 @@ public class UiDriver {
     public static final Vector<String> Messages = new Vector<String>();
     private static Thread Answerer;
     private static final Set<JOptionPane> Answered = Collections.newSetFromMap(new WeakHashMap<JOptionPane, Boolean>());
+    /** Message boxes seen showing once: answered when seen again, as a modal dialog shown off the Swing thread
+     *  that is hidden before its modal loop has started leaves its caller waiting. */
+    private static final Set<JOptionPane> Seen = Collections.newSetFromMap(new WeakHashMap<JOptionPane, Boolean>());
 
     /** Answers every message box (JOptionPane) with OK / Yes from now on, keeping its text. */
     public static synchronized void answerMessages() {
@@ -142,7 +146,8 @@ public class UiDriver {
                 while (true) {
                     for (Window window : Window.getWindows()) {
                         final JOptionPane pane = window instanceof JDialog && window.isShowing() ? optionPane(window) : null;
-                        if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && Answered.add(pane)) {
+                        if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !Seen.add(pane)
+                                && Answered.add(pane)) {
                             Messages.add(String.valueOf(pane.getMessage()));
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
