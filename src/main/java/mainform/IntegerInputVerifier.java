@@ -1,28 +1,16 @@
 package mainform;
 
-import javax.swing.InputVerifier;
-import javax.swing.JComponent;
-import javax.swing.JTextField;
-
 /**
  * Lets the focus leave a text field only when it holds a whole number that is not negative;
  * zero is accepted only when the verifier was made with zero allowed.
  */
-public class IntegerInputVerifier extends InputVerifier {
-
-    private boolean ZeroAllowed;
+public class IntegerInputVerifier extends NumberInputVerifier {
 
     public IntegerInputVerifier(boolean zeroAllowed) {
-        ZeroAllowed = zeroAllowed;
+        super(zeroAllowed);
     }
 
-    public boolean verify(JComponent input) {
-        try {
-            int value = Integer.parseInt(((JTextField)input).getText());
-            return ZeroAllowed ? value >= 0 : value > 0;
-        }
-        catch (NumberFormatException e) {
-            return false;
-        }
+    protected double parse(String text) {
+        return Integer.parseInt(text);
     }
 }

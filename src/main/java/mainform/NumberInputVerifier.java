@@ -18,11 +18,15 @@ public class NumberInputVerifier extends InputVerifier {
 
     public boolean verify(JComponent input) {
         try {
-            double value = Double.parseDouble(((JTextField)input).getText());
+            double value = parse(((JTextField)input).getText());
             return ZeroAllowed ? value >= 0 : value > 0;
         }
         catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    protected double parse(String text) {
+        return Double.parseDouble(text);
     }
 }
