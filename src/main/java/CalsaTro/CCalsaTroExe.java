@@ -40,12 +40,15 @@ public class CCalsaTroExe extends CCalsaTro {
         } catch (IOException except) {
             System.out.println("exception:" + except);
             System.out.println("Creo Server is not running");
+            outputStream_ = null;
+            inputStream_ = null;
         }
     }
 
     protected void close() {
         try {
             PrepareToTransfer();
+            if (outputStream_ == null) return;
             outputStream_.writeInt(-1);
             socket_.close();
         } catch (IOException except) {
@@ -63,6 +66,7 @@ public class CCalsaTroExe extends CCalsaTro {
         try {
 
             PrepareToTransfer();
+            if (outputStream_ == null) return returned;
             // run makro
             outputStream_.writeInt(FunctionType.RUNMAKRO);
             outputStream_.writeString(macro);
@@ -84,6 +88,7 @@ public class CCalsaTroExe extends CCalsaTro {
 
             System.out.println("preparing transfer");
             PrepareToTransfer();
+            if (outputStream_ == null) return returned;
 
             System.out.println("writing data");
             outputStream_.writeInt(FunctionType.CONNECT);
@@ -108,6 +113,7 @@ public class CCalsaTroExe extends CCalsaTro {
 
         try {
             PrepareToTransfer();
+            if (outputStream_ == null) return;
             outputStream_.writeInt(FunctionType.DISCONNECT);
             int f = 0;
             if (fast) f = 1;
