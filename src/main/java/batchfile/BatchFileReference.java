@@ -1,5 +1,7 @@
 package batchfile;
 
+import java.util.Objects;
+
 public class BatchFileReference {
 	private int Id;
 	private int Type;
@@ -40,7 +42,7 @@ public class BatchFileReference {
 			return false;
 		if (!getPath().equals(bfr.getPath()))
 			return false;
-		if (!getOwnerName().equals(bfr.getOwnerName()))
+		if (!Objects.equals(getOwnerName(), bfr.getOwnerName()))
 			return false;
 		if (getOwnerType() != bfr.getOwnerType())
 			return false;
