@@ -1,7 +1,9 @@
 package batchfile;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -40,7 +42,7 @@ public class BatchFileWriter {
       format.setLineSeparator("\r\n");
 
       XMLSerializer serializer = new XMLSerializer();
-      FileWriter writer = new FileWriter(new File(uri));
+      Writer writer = new OutputStreamWriter(new FileOutputStream(new File(uri)), "UTF-8");
       try {
         serializer.setOutputCharStream(writer);
         serializer.setOutputFormat(format);
