@@ -536,6 +536,7 @@ public class AssemblyForm extends JDialog {
       return;
     ModelInfo ActiveModel = (ModelInfo) mComponentsTable.getRow(rows[0]);
     setMasterModel(ActiveModel);
+    mOkButton.setEnabled(!mEachToOneButton.isSelected() || MasterModel != null);
   }
 
   private void mSurfaceBothDirActionPerformed(java.awt.event.ActionEvent evt) {
@@ -602,7 +603,7 @@ public class AssemblyForm extends JDialog {
   }
 
   private void selectComponents(ModelInfo selected[], ModelInfo mi, boolean set_on) {
-    boolean new_set_on = false;
+    boolean new_set_on = set_on;
     mi.setSelected(set_on);
     for (int j = 0; j < selected.length; j++) {
       logger.info("..comparing " + selected[j].getModelName() + "." + selected[j].getModelType() + " to "
