@@ -109,8 +109,10 @@ public class BatchFileRunner {
 		try {
 			CSydaNexBatchModelParams params = (CSydaNexBatchModelParams)bfm.getParameters();
 			topItemName = params.getAssemblyName();
-			if(topItemName.equals("N/A")) topItemName = params.getSolidName();
-			type = 1;
+			if(topItemName.equals("N/A")) {
+				topItemName = params.getSolidName();
+				type = 0;
+			} else type = 1;
 		} catch(Throwable e) {
 			//do nothing
 		}

@@ -73,6 +73,8 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
         File file = new File(TestSetup.TMP_DIR, "runner.xml");
         FileWriter out = new FileWriter(file);
         out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<caliper_batch>\n"
+            + "<analysis module=\"SydaNex\" ResultsName=\"Compare\" MaxDifference=\"3\" keep_open=\"false\" save=\"true\">\n"
+            + "  <model SolidFilePath=\"housing.prt\" SolidName=\"housing\" AssemblyName=\"N/A\" ModelToCompare=\"N/A\"/>\n</analysis>\n"
             + "<analysis module=\"ThinWalls\" ResultsName=\"Walls\" UpperLimit=\"2.0\" keep_open=\"false\" save=\"true\">\n"
             + "  <model SolidFilePath=\"housing.prt\" SolidName=\"housing\"><space_restriction operation=\"Union\">\n"
             + "    <sphere><reference id=\"9\" type=\"Point\" owner_name=\"housing.prt\" owner_type=\"Part\"/><radius value=\"5.0\"/></sphere>\n"
@@ -110,7 +112,7 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
         assertTrue(calls, calls.contains("RunAnalysis ThinWalls restrictions=1 [Sphere"));
         assertTrue(calls, calls.contains("RunAnalysis NorlaVex restrictions=0"));
         // each run's parameters hold its own model's solid only, run after run
-        String[] solids = {"housing", "bracket", "bracket", "housing", "bracket", "bracket"};
+        String[] solids = {"housing", "housing", "bracket", "bracket", "housing", "housing", "bracket", "bracket"};
         int runs = 0;
         for (String call : TestSetup.StandIn.getCalls().toArray(new String[0])) {
             if (call.startsWith("RunAnalysis ") && !call.startsWith("RunAnalysis done")) {
@@ -118,8 +120,10 @@ public class BatchFileRunnerTest implements AnalysisPerformer {
                 assertTrue(call, call.contains("ProSolid=" + solids[runs++] + " "));
             }
         }
-        assertEquals(6, runs);
+        assertEquals(8, runs);
+        // the part of a comparison with no assembly is saved and closed as a part
+        assertFalse(calls, calls.contains("Model housing 1"));
         // and the suggested mesh size of the first model is not kept for the next ones
-        assertEquals(0, ((CMeshSizeAnalysisParams) Batch.getAnalysis(0).getParameters()).getMeshSize(), 0);
+        assertEquals(0, ((CMeshSizeAnalysisParams) Batch.getAnalysis(1).getParameters()).getMeshSize(), 0);
     }
 }
