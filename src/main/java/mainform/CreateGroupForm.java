@@ -125,7 +125,7 @@ public class CreateGroupForm extends JDialog {
     mNotePanel.setLayout(new BorderLayout());
 
     mNotePanel.setBorder(new CompoundBorder(new TitledBorder(Translator.translate("CreateGroupGroupNote")), new EmptyBorder(new Insets(4, 4, 4, 4))));
-    mNoteTextArea.setPreferredSize(new Dimension(300, 60));
+    mNoteScrollPane.setPreferredSize(new Dimension(300, 60));
     mNoteScrollPane.setViewportView(mNoteTextArea);
 
     mNotePanel.add(mNoteScrollPane, BorderLayout.CENTER);
