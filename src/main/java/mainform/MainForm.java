@@ -1657,6 +1657,11 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
 
         mHiddenItem.setIcon(new ImageIcon(getClass().getResource("/images/menu/hide.png"))); // NOI18N
         mHiddenItem.setText(Translator.translate("StatusHidden"));
+        mHiddenItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                pmHiddenItemActionPerformed(evt);
+            }
+        });
         mStatusMenu.add(mHiddenItem);
 
         mResultsMenu.add(mStatusMenu);
@@ -2758,7 +2763,7 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
 				
 				setupControlsAcessibility();
 				
-				enableSave(false);
+				enableSave();
 				logger.debug("save enabled in mOpenAnalysisItemActionPerformed");
 			}
 		} catch(Throwable t){
@@ -3125,7 +3130,10 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
             logger.debug("setActiveResult - module name: " + result.getModuleName());
             if (!ModuleLicenseOK) {
                 if (jw != null && splash != null) {
-                    jw.setAlwaysOnTop(splash, false);
+                    try {
+                        jw.setAlwaysOnTop(splash, false);
+                    } catch (UnsatisfiedLinkError usle) {
+                    }
                 }
                 logger.debug("no license");
                 boolean switched_off = !Settings.getHandle().getAppSettings().getLicenseSelected(result.getModuleName());
@@ -3138,7 +3146,10 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
                 }
                 javax.swing.JOptionPane.showMessageDialog(this, msg.replaceFirst("%s", Translator.translate(result.getModuleName())));
                 if (jw != null && splash != null) {
-                    jw.setAlwaysOnTop(splash, true);
+                    try {
+                        jw.setAlwaysOnTop(splash, true);
+                    } catch (UnsatisfiedLinkError usle) {
+                    }
                 }
             }
         }
@@ -4062,7 +4073,8 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
                         }
                 } while (pos!=-1);
                 if (tokens.size() < 2) {
-                        return false;
+                        tokens.add(ver);
+                        tokens.add("0");
                 }
                 int major = Integer.parseInt(tokens.get(0).toString());
                 int minor = Integer.parseInt(tokens.get(1).toString());
