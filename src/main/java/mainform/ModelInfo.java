@@ -60,6 +60,9 @@ public class ModelInfo implements SerializableObject, IconTreeNode
     result.PercentSolid = PercentSolid;
     result.PercentQuilt = PercentQuilt;
     result.SydaNex = SydaNex;
+    result.ScaleFactor = ScaleFactor;
+    result.IntervalInside = IntervalInside;
+    result.MasterModel = MasterModel;
     result.Selected = Selected;
     result.Geometry = Geometry;
     for (int i = 0; i < getSubModelsCount(); i++)
