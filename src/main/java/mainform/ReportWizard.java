@@ -1694,7 +1694,11 @@ public class ReportWizard extends javax.swing.JDialog {
 									mAreaFocusButtonActionPerformed( evt );
 								}
 							}
+							int step_number = CurrentStepNumber;
 							mNextButtonActionPerformed( evt );
+							if ( CurrentStepNumber == step_number ) {
+								break;
+							}
 						}
 					}
 					else {
