@@ -2,6 +2,7 @@ package mainform;
 
 import java.awt.CardLayout;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
@@ -511,7 +512,12 @@ public class RestrictForm extends javax.swing.JDialog {
     private void mRadiusEditActionPerformed(java.awt.event.ActionEvent evt) {
         Restrictor r = getCurrentRestrictor();
         if (r != null) {
-            r.setSRadius(Double.parseDouble(mRadiusEdit.getText()));
+            try {
+                r.setSRadius(RadiusFormat.parse(mRadiusEdit.getText().trim()).doubleValue());
+            } catch (ParseException e) {
+                logger.warn(e);
+                return;
+            }
             mRestrictListModel.update();
             updatePreview();
         }
@@ -639,7 +645,7 @@ public class RestrictForm extends javax.swing.JDialog {
                     break;
                 case 1: // sphere
                     mCenterEdit.setText(current.getSCenter().getName());
-                    mRadiusEdit.setText(Double.toString(current.getSRadius()));
+                    mRadiusEdit.setText(RadiusFormat.format(current.getSRadius()));
                     break;
                 case 2: // half space
                     mPlaneEdit.setText(current.getHSPlane().getName());
