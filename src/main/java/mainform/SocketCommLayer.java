@@ -86,7 +86,7 @@ public class SocketCommLayer extends ProEngineerConnection implements CommLayerI
             logger.debug("CallProE '"+model_name+" "+command+"'");
             int ProEError = open();
             logger.debug("opened"); 
-            if(ProEError != 0) return;
+            if(ProEError != 0) throw new CommLayerException("SocketCommLayer.CallProE error: macro returned "+ProEError);
             PrepareToTransfer();
             outputStream_.writeString(model_name+" "+command);
             logger.debug("waiting_for_model_verification");
@@ -156,6 +156,9 @@ public class SocketCommLayer extends ProEngineerConnection implements CommLayerI
 		catch (IOException e) {
             throw new CommLayerException( e.getMessage() );
         }
+		finally {
+			if(clientSocket != null) try { clientSocket.close(); } catch(IOException e) { logger.debug("client socket close failed: "+e.getMessage()); }
+		}
     }
     
     public synchronized void setRestrictions(String feature) throws CommLayerException {
