@@ -110,10 +110,12 @@ public class Translator
 
       for (int num=0; num < params.length; num ++) {
          param_str = "%" + Integer.toString(num+1);
+         pos = 0;
          do {
-            pos = message.indexOf(param_str);
+            pos = message.indexOf(param_str, pos);
             if (pos != -1) {
                message = message.substring(0, pos) + params[num] + message.substring(pos + param_str.length());
+               pos += String.valueOf(params[num]).length();
             }
          } while (pos != -1);
       }

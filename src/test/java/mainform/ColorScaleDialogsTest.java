@@ -138,6 +138,15 @@ public class ColorScaleDialogsTest {
         assertEquals(Color.YELLOW, back.getPointColor(1));
     }
 
+    /** A scale name holding the label's own placeholder is shown as it is. */
+    @Test(timeout = 20000)
+    public void theExportDialogNamesTheCurrentScaleAsItIs() throws Exception {
+        TestSetup.start();
+        ColorScaleExportDialog export = new ColorScaleExportDialog(null, true, scales(), "Warm %1");
+        assertEquals("Current color scale 'Warm %1'",
+                ColorScaleDialogsTest.<AbstractButton>field(export, "mCurrentButton").getText());
+    }
+
     @Test
     public void theSelectDialogReturnsTheChosenScale() throws Exception {
         TestSetup.start();
