@@ -102,7 +102,7 @@ public class UnattachedResultsDlg
         jPanel1.add( jPanel3 );
 
         ResultList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-        ResultList.setPreferredSize( new Dimension( 550, 60 ) );
+        jScrollPane1.setPreferredSize( new Dimension( 550, 60 ) );
         jScrollPane1.setViewportView( ResultList );
 
         jPanel1.add( jScrollPane1 );
