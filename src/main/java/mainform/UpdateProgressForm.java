@@ -163,6 +163,9 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
   /** Starts the update thread when the dialog is activated */
   private void formWindowActivated(WindowEvent evt) { 
     // start a thread to perform the analysis
+    if( thread != null && thread.isAlive() ) {
+      return;
+    }
     thread = new UploadThread(this, m_ProgressBar);
     thread.start(); 
     }
@@ -172,6 +175,10 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
   }
   /** Closes the dialog */
   private void closeDialog(WindowEvent evt) {
+    if( thread != null ) {
+      thread.cancel();
+    }
+    Canceled = true;
     setVisible(false);
     dispose();
   }
