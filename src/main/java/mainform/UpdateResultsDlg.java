@@ -19,6 +19,7 @@ public class UpdateResultsDlg extends JDialog {
     private CommLayerInterface m_CommLayer;
     private ResultData m_ResultData;
     private UpdateResultsDlg m_Owner;
+    private boolean m_UpdateStarted = false;
 
     public UpdateResultsDlg(CommLayerInterface comm_layer, ResultData data) {
         initComponents();
@@ -64,6 +65,10 @@ public class UpdateResultsDlg extends JDialog {
     }
 
     private void formWindowActivated(WindowEvent evt) {
+        if (m_UpdateStarted) {
+            return;
+        }
+        m_UpdateStarted = true;
 
         AbstractSwingWorker worker = new AbstractSwingWorker() {
 
