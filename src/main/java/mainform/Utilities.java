@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.regex.Matcher;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -200,7 +201,7 @@ public class Utilities {
     }
     if (illegalCharacters.length() > 0) {
       if (parent != null)
-        JOptionPane.showMessageDialog(parent, Translator.translate("IllegalCharacters").replaceFirst("%s", illegalCharacters));
+        JOptionPane.showMessageDialog(parent, Translator.translate("IllegalCharacters").replaceFirst("%s", Matcher.quoteReplacement(illegalCharacters)));
       field.requestFocus();
       return false;
     }
