@@ -74,7 +74,7 @@ public class CSerializer {
         }
         String[] tokens = input.split("\t");
         for (int i=0; i < tokens.length; i++) {
-            if (tokens[i].startsWith("$END$")) {
+            if (tokens[i].isEmpty() || tokens[i].startsWith("$END$")) {
                 continue;
             }
             String[] subtokens = tokens[i].split("=",2);
