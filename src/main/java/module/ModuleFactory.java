@@ -496,7 +496,7 @@ public class ModuleFactory
              {
                  logger.debug("UBAP: solid="+params.getSolidRelatedParams(i).getRelatedSolid().getName()
                  + " " + params.getSolidRelatedParams(i).getRelatedSolid().getPath());
-                 ((CMinDistSolidRelatedParams)params.getSolidRelatedParams(i)).setMeshSize(info.getSuggestedMeshSize());
+                 ((CMinDistSolidRelatedParams)params.getSolidRelatedParams(i)).setMeshSize(params.getMeshSize());
              }
          }
      }
