@@ -4,7 +4,7 @@ import batchfile.BatchFileException;
 import batchfile.XmlUtils;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Enumeration;
@@ -119,7 +119,7 @@ public class AnalysisProfileList
 			format.setLineSeparator( "\r\n" );
 
 			XMLSerializer serializer = new XMLSerializer( );
-			serializer.setOutputCharStream( new FileWriter( new File( uri ) ) );
+			serializer.setOutputByteStream( new FileOutputStream( new File( uri ) ) );
 			serializer.setOutputFormat( format );
 			serializer.serialize( xml_doc );
 		}
