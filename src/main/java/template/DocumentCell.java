@@ -42,6 +42,10 @@ public class DocumentCell extends DocumentElement {
                     Element e = ((DocumentImage) Content.get(i)).getImage();
                     if (e != null) result.add(e);
                 }
+                if ((Content.get(i) instanceof DocumentLineBreak) ||
+                    (Content.get(i) instanceof DocumentParagraph)) {
+                    result.add(((DocumentElement) Content.get(i)).createObject());
+                }
             }
         }
         if (Background != null) result.setBackgroundColor(Background);
