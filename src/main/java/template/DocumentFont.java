@@ -177,6 +177,8 @@ public class DocumentFont {
     //wraps text in HTML font and style tags matching the given font
     public static org.apache.ecs.Element addHTMLFontAttributes(String text, com.lowagie.text.Font font) {
         org.apache.ecs.html.Font html_font = new org.apache.ecs.html.Font((int)(font.size() / 4), font.getFamilyname());
+        if (font.color() != null)
+            html_font.setColor(DocumentColor.getHTMLColor(font.color()));
         html_font.addElement(text);
         org.apache.ecs.Element o = html_font;
         if ((font.style() & com.lowagie.text.Font.BOLD) != 0) o = new B(o);
