@@ -48,6 +48,7 @@ public class DocumentGroups extends DocumentMacro {
                             }
                     }
             }
+            ResultsWrapper.setContextGroup(null);
             return result;
         } catch (XMLTemplateException e) {
             ResultsWrapper.setContextGroup(null);
@@ -80,6 +81,7 @@ public class DocumentGroups extends DocumentMacro {
                             if (Content.get(j) instanceof DocumentPageBreak)
                                 result.add(Content.get(j));
             }
+            ResultsWrapper.setContextGroup(null);
             return result;
         } catch (XMLTemplateException e) {
             ResultsWrapper.setContextGroup(null);
