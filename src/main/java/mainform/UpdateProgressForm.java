@@ -240,7 +240,7 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
       // now build a list of areas to be updated (only those that are
       // not already up to date)
       Vector<GroupResult> groups = new Vector<GroupResult>();
-      for(int i=0; i<(int)result.getAreaCount(); i++) {
+      for(int i=0; i<result.getAreaCount(); i++) {
         if( result.getArea(i) instanceof GroupResult && !result.getArea(i).isUpToDate() ) {
           groups.add( (GroupResult)result.getArea(i) );
         }
@@ -255,13 +255,13 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
 
       progressBar.setMaximum(groups.size());
       GroupResult[] areas = new GroupResult[groups.size()];
-      for(int i=0; i<(int)areas.length; i++) {
+      for(int i=0; i<areas.length; i++) {
         areas[i] = (GroupResult)groups.get(i);
       }
 
       // now update all the groups that need updating
       try {
-        for(int i=0; i<(int)areas.length; i++) {
+        for(int i=0; i<areas.length; i++) {
           // first check if the user has requested that we stop
           if( Canceled ) {
             performer.analysisFinished(true); //<-specifying that analysis did not finish normally
@@ -279,7 +279,7 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
       }
 
       // now update all the groups
-      for(int i=0; i<(int)result.getAreaCount(); i++) {
+      for(int i=0; i<result.getAreaCount(); i++) {
         if( result.getArea(i) instanceof GroupResult ) {
           ((GroupResult)result.getArea(i)).updateAll(commLayer);
         }

@@ -42,7 +42,7 @@ public class Utilities {
   public static void setEnabledRecursively(Container container, boolean enabled) {
     Component[] children = container.getComponents();
     Container cnt;
-    for(int i=0; i<(int)children.length; i++) {
+    for(int i=0; i<children.length; i++) {
       try {
         cnt = (Container)children[i];
         setEnabledRecursively(cnt, enabled);
@@ -66,10 +66,10 @@ public class Utilities {
     
     int total_width = 0;
     int i;
-    for(i=0; i<(int)relative_widths.length; i++) {
+    for(i=0; i<relative_widths.length; i++) {
       total_width += relative_widths[i];
     }
-    for(i=0; i<(int)table.getColumnCount(); i++) {
+    for(i=0; i<table.getColumnCount(); i++) {
       double factor = (double)relative_widths[i]/(double)total_width;
       int new_width = (int)( table.getWidth()*factor );
       table.getColumnModel().getColumn(i).setPreferredWidth(new_width);
@@ -91,7 +91,7 @@ public class Utilities {
 
     String[] tokens = list.split(",");
     result = new int[tokens.length];
-    for(int i=0; i<(int)tokens.length; i++) {
+    for(int i=0; i<tokens.length; i++) {
       result[i] = Integer.parseInt(tokens[i]);
     }
 
@@ -131,7 +131,7 @@ public class Utilities {
   */
   public static void logError(Throwable e) {
     StackTraceElement[] stack = e.getStackTrace();
-    for(int i=0; i<(int)stack.length; i++) {
+    for(int i=0; i<stack.length; i++) {
       logger.error( stack[i].toString() );
     }
   }
