@@ -218,12 +218,12 @@ public class AnalysisForm4
             if (this.hasLicense(moduleNames[i]))
             {
                 if (ModuleFactory.getHandle().getModule(moduleNames[i]).assemblyOnly() &&
-                    proEModel.getModelType() == 1)
+                    proEModel.getModelType() == ModelInfo.MT_PART)
                 {
                     continue;
                 }
                 if (ModuleFactory.getHandle().getModule(moduleNames[i]).partOnly() &&
-                    proEModel.getModelType() == 2)
+                    proEModel.getModelType() == ModelInfo.MT_ASSEMBLY)
                 {
                     continue;
                 }

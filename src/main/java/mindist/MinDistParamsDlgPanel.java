@@ -82,7 +82,7 @@ public class MinDistParamsDlgPanel extends AnalysisPanel implements IFullParamsD
         GroupingCheckBox.setEnabled(Enabled);
         AdvancedPanel.setEnabled(Enabled);
         // assembly options only for assemblies
-        AsmOptionsButton.setEnabled(Enabled && CurrentModel.getModelType() == 2);
+        AsmOptionsButton.setEnabled(Enabled && CurrentModel.getModelType() == ModelInfo.MT_ASSEMBLY);
         SpaceRestrictButton.setEnabled(Enabled);
     }
 
@@ -117,7 +117,7 @@ public class MinDistParamsDlgPanel extends AnalysisPanel implements IFullParamsD
 
     // extract solid related parameters - composite assembly
     private void extractSolidRelatedParameters(ModelInfo modelInfo, CMinDistAnalysisParams params) {
-        if (modelInfo.getModelType() == 1) {
+        if (modelInfo.getModelType() == ModelInfo.MT_PART) {
             // add params if selected or if the whole assembly is analysed
             if ((modelInfo.isSelected()) || (WholeAssembly)) {
                 // setup data
@@ -139,7 +139,7 @@ public class MinDistParamsDlgPanel extends AnalysisPanel implements IFullParamsD
 
     // extract solid related parameters - current model
     private void extractSolidRelatedParameters(CMinDistAnalysisParams params) {
-        if (CurrentModel.getModelType() == 1) {
+        if (CurrentModel.getModelType() == ModelInfo.MT_PART) {
             // setup data
             CMinDistSolidRelatedParams srp = new CMinDistSolidRelatedParams();
             srp.getSolid().setSolid(CurrentModel.getModelName(), "null");

@@ -79,9 +79,9 @@ public class CAnalysisModule {
 
     public boolean analysable(ModelInfo mInfo) {
         if (assemblyOnly() ) {
-            return mInfo.getModelType()==2;
+            return mInfo.getModelType()==ModelInfo.MT_ASSEMBLY;
         } else if (partOnly()) {
-                return mInfo.getModelType()==1;
+                return mInfo.getModelType()==ModelInfo.MT_PART;
             } else return true;
     }
 

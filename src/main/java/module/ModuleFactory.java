@@ -102,7 +102,7 @@ public class ModuleFactory
               public boolean analysable(ModelInfo mInfo)
               {
                    // a part, or an assembly of exactly two models
-                   if (mInfo.getModelType() == 1)
+                   if (mInfo.getModelType() == ModelInfo.MT_PART)
                        return true;
                    return mInfo.getSubModelsCount() == 2;
               }

@@ -382,7 +382,7 @@ public class NorlaVexParamsDlgPanel extends AnalysisPanel implements IFullParams
         LowerLimitEdit.setEnabled(Enabled);
         GroupingCheckBox.setEnabled(Enabled);
         AdvancedPanel.setEnabled(Enabled);
-        AsmOptionsButton.setEnabled(Enabled && CurrentModel.getModelType() == 2);
+        AsmOptionsButton.setEnabled(Enabled && CurrentModel.getModelType() == ModelInfo.MT_ASSEMBLY);
         SpaceRestrictButton.setEnabled(Enabled);
     }
 
@@ -410,7 +410,7 @@ public class NorlaVexParamsDlgPanel extends AnalysisPanel implements IFullParams
     
     private void extractSolidRelatedParameters(ModelInfo modelInfo, CNorlaVexAnalysisParams params)
     {
-        if(modelInfo.getModelType() == 1) //current model is solid?
+        if(modelInfo.getModelType() == ModelInfo.MT_PART) //current model is solid?
         {
             if(modelInfo.isSelected() || WholeAssembly) //is solid selected?
             {
@@ -441,7 +441,7 @@ public class NorlaVexParamsDlgPanel extends AnalysisPanel implements IFullParams
 
     private void extractSolidRelatedParameters(CNorlaVexAnalysisParams params)
     {
-        if(CurrentModel.getModelType() == 1) //current model is solid?
+        if(CurrentModel.getModelType() == ModelInfo.MT_PART) //current model is solid?
         { 
             CMinDistSolidRelatedParams srp = new CMinDistSolidRelatedParams();
             srp.getSolid().setSolid(CurrentModel.getModelName(), "null"); //TODO - whole model path needed?

@@ -65,8 +65,7 @@ public class SydaNexParamsDlgPanel extends AnalysisPanel implements IFullParamsD
         Owner = owner;
         Restriction = new RestrictInfo();
         Enabled = true;
-        // model type 2 is an assembly
-        AssemblyMode = (current.getModelType() == 2);
+        AssemblyMode = (current.getModelType() == ModelInfo.MT_ASSEMBLY);
 
         initComponents();
 
