@@ -276,7 +276,7 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
     public JMenuItem pmFeaturesItem;
     public JMenuItem pmFocusItem;
     public JMenu pmGroupMenu;
-    public JMenuItem pmHiddentem;
+    public JMenuItem pmHiddenItem;
     public JMenuItem pmHideItem;
     public JMenuItem pmHideNameItem;
     public JMenuItem pmHideOthersItem;
@@ -544,7 +544,7 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
         pmOkItem = new JMenuItem();
         pmCriticalItem = new JMenuItem();
         pmNotSpecifiedItem = new JMenuItem();
-        pmHiddentem = new JMenuItem();
+        pmHiddenItem = new JMenuItem();
         jSeparator10 = new JSeparator();
         pmFeaturesItem = new JMenuItem();
         pmSurfacesItem = new JMenuItem();
@@ -794,14 +794,14 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
         });
         mPopupMenu.add(pmNotSpecifiedItem);
 
-        pmHiddentem.setIcon(new ImageIcon(getClass().getResource("/images/menu/hide.png"))); // NOI18N
-        pmHiddentem.setText(Translator.translate("StatusHiddenItem"));
-        pmHiddentem.addActionListener(new ActionListener() {
+        pmHiddenItem.setIcon(new ImageIcon(getClass().getResource("/images/menu/hide.png"))); // NOI18N
+        pmHiddenItem.setText(Translator.translate("StatusHiddenItem"));
+        pmHiddenItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 pmHiddenItemActionPerformed(evt);
             }
         });
-        mPopupMenu.add(pmHiddentem);
+        mPopupMenu.add(pmHiddenItem);
         mPopupMenu.add(jSeparator10);
 
         pmFeaturesItem.setIcon(new ImageIcon(getClass().getResource("/images/menu/features.png"))); // NOI18N
@@ -2977,7 +2977,7 @@ public class MainForm extends JFrame implements ListSelectionListener, AnalysisP
 			// status: hidden
 			jResultTreeTableModel.setSelectedAreasStatus(3);
 			enableSave(true);
-			logger.debug("save enabled in pmHiddentemActionPerformed");
+			logger.debug("save enabled in pmHiddenItemActionPerformed");
 		} catch(Throwable t){
 			logger.info("event performed with error code "+t.getMessage());
 		}	
