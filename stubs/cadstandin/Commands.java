@@ -2,7 +2,7 @@
  * A plain stand-in, not a geometry engine: part of the program that plays Creo with the 3DCaliper engine inside it
  * on loopback, for the UI's connection method `exe`. Serves one connection of the command port: reads
  * "<model> <command>", answers model_ok, then reads the command's parameters and writes its answers as
- * mainform.SocketCommLayer expects them (cad-protocol.md §4-§8), acting on the models and results kept in memory.
+ * mainform.SocketCommLayer expects them, acting on the models and results kept in memory.
  */
 package cadstandin;
 

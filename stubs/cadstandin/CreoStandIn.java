@@ -1,6 +1,6 @@
 /*
  * A plain stand-in, not a geometry engine: a program of its own that plays Creo with the 3DCaliper engine inside
- * it on loopback, for the UI's connection method `exe` (see shared/cad-protocol.md). It listens for the macro
+ * it on loopback, for the UI's connection method `exe`. It listens for the macro
  * runner and the stop/finished ints (port 5008) and for the commands (port 5006, one connection per command),
  * keeps the models named on its command line and their analysis results in memory, answers every command of
  * mainform.SocketCommLayer from that state, and sends notifications to the UI's port 5007 (which it never binds):
