@@ -29,7 +29,7 @@ public class CCalsaTroExe extends CCalsaTro {
 
     }
 
-    protected void PrepareToTransfer() {
+    protected void PrepareToTransfer() throws IOException {
         try {
             socket_ = new Socket(LOCAL_ADDRESS, PORT_NUMBER);
 
@@ -40,15 +40,13 @@ public class CCalsaTroExe extends CCalsaTro {
         } catch (IOException except) {
             System.out.println("exception:" + except);
             System.out.println("Creo Server is not running");
-            outputStream_ = null;
-            inputStream_ = null;
+            throw except;
         }
     }
 
     protected void close() {
         try {
             PrepareToTransfer();
-            if (outputStream_ == null) return;
             outputStream_.writeInt(-1);
             socket_.close();
         } catch (IOException except) {
@@ -66,7 +64,6 @@ public class CCalsaTroExe extends CCalsaTro {
         try {
 
             PrepareToTransfer();
-            if (outputStream_ == null) return returned;
             // run makro
             outputStream_.writeInt(FunctionType.RUNMAKRO);
             outputStream_.writeString(macro);
@@ -88,7 +85,6 @@ public class CCalsaTroExe extends CCalsaTro {
 
             System.out.println("preparing transfer");
             PrepareToTransfer();
-            if (outputStream_ == null) return returned;
 
             System.out.println("writing data");
             outputStream_.writeInt(FunctionType.CONNECT);
@@ -113,7 +109,6 @@ public class CCalsaTroExe extends CCalsaTro {
 
         try {
             PrepareToTransfer();
-            if (outputStream_ == null) return;
             outputStream_.writeInt(FunctionType.DISCONNECT);
             int f = 0;
             if (fast) f = 1;
