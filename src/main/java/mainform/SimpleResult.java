@@ -57,7 +57,7 @@ public class SimpleResult extends CommonResult
         {
             take = true;
         }
-        if (unknown && this.getStatus() == 1)
+        if (unknown && this.getStatus() == 0)
         {
             take = true;
         }

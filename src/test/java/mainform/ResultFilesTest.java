@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.JCheckBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -72,5 +74,25 @@ public class ResultFilesTest {
 
         assertEquals("[2, 3]", Arrays.toString(keys));
         assertTrue(TestSetup.StandIn.getCalls().toString(), TestSetup.StandIn.getCalls().contains("ExportResults 2,3 true"));
+
+        // the areas by status: 2 marked critical, 3 ok, the areas not marked exported
+        TestSetup.CommLayer.setResultsStatus(new int[] {2}, CommonResult.STATUS_CRITICAL);
+        TestSetup.CommLayer.setResultsStatus(new int[] {3}, CommonResult.STATUS_OK);
+        TestSetup.CommLayer.loadModelResults(results);
+        final ExportForm by_status = new ExportForm(null, true);
+        by_status.setCommLayer(TestSetup.CommLayer);
+        by_status.setModelResults(results);
+        by_status.setSelectedAreas(keys);
+        by_status.setSelectedGroups(new CommonGroup[0]);
+        UiDriver.press(UiDriver.field(by_status, "mAreasButton"));
+        ((JCheckBox) UiDriver.field(by_status, "mCriticalAreasCheckBox")).setSelected(false);
+        ((JCheckBox) UiDriver.field(by_status, "mUnknownAreasCheckBox")).setSelected(true);
+        UiDriver.whenShown(by_status, new Runnable() {
+            public void run() {
+                UiDriver.press(by_status, "DialogOkButton");
+            }
+        });
+        by_status.setVisible(true);
+        assertEquals("ExportResults 1 true", TestSetup.StandIn.getCalls().lastElement());
     }
 }
