@@ -19,7 +19,7 @@ import module.IPartialParamsDlgPanel;
  *<p>Panel displayed in refine dialog.
  */
 public class MeshRefineDlgPanel extends JPanel implements IPartialParamsDlgPanel {
-    CMeshSizeAnalysisParams ActualParams;
+    CMeshSizeAnalysisParams ActualParams = new CMeshSizeAnalysisParams();
 
     double MeshSize;
 
