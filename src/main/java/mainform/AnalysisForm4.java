@@ -369,10 +369,10 @@ public class AnalysisForm4
             AnalysisProfile profile = getAnalysisProfiles().addProfile(profile_name);
             ModulePanels[getModuleIndex()].saveProfile(profile);
             profile.addPair("type",getModuleName());
+            ((MainForm)(this.getParent())).saveAnalysisProfiles();
             for (int i=ProfilesCombobox.getItemCount()-1; i>=0; i--)
                 if (((String)ProfilesCombobox.getItemAt(i)).equalsIgnoreCase(profile_name)) return;
             ProfilesCombobox.addItem(profile_name);
-            ((MainForm)(this.getParent())).saveAnalysisProfiles();
         }
         catch (Throwable t)
         {
